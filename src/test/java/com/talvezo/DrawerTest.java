@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.Gravity;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.talvezo.ads.AdsFragment;
 import com.talvezo.bank.BankActivity;
@@ -45,7 +44,7 @@ public class DrawerTest extends AppTestBase {
 
         assertFalse(FragmentDrawer.mDrawerLayout.isDrawerOpen(Gravity.LEFT));
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container_body) instanceof VideoFragment);
-        assertEquals("Video", ((TextView) main.findViewById(R.id.txtTitle)).getText().toString());
+        assertEquals("Video", text(main, R.id.txtTitle));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
@@ -59,7 +58,7 @@ public class DrawerTest extends AppTestBase {
         for (Object[] screen : screens) {
             tap(main, (Integer) screen[0]);
             assertEquals(screen[1], main.getSupportFragmentManager().findFragmentById(R.id.container_body).getClass());
-            assertEquals(screen[2], ((TextView) main.findViewById(R.id.txtTitle)).getText().toString());
+            assertEquals(screen[2], text(main, R.id.txtTitle));
         }
     }
 
@@ -80,7 +79,7 @@ public class DrawerTest extends AppTestBase {
 
         tap(main, 12);
         assertEquals("https://play.google.com/store/apps/details?id=com.talvezo", shadowOf(main).getNextStartedActivity().getDataString());
-        assertEquals("Earn More", ((TextView) main.findViewById(R.id.txtTitle)).getText().toString());
+        assertEquals("Earn More", text(main, R.id.txtTitle));
     }
 
     @Test

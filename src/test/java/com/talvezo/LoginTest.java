@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
-import android.widget.TextView;
 
 import com.talvezo.chat.ChatFragment;
 import com.talvezo.login.LoginActivity;
@@ -22,10 +21,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends AppTestBase {
-
-    private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
-    }
 
     private LoginActivity submit(String mobileNo, String password) {
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
