@@ -1,23 +1,11 @@
 package com.talvezo;
 
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.view.Gravity;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
 /**
  * The About screen; it only names itself.
  */
-public class AboutFragment extends Fragment {
+public class AboutFragment extends NamedScreenFragment {
 
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        TextView textView = new TextView(getActivity());
-        textView.setGravity(Gravity.CENTER);
-        textView.setText(R.string.nav_item_about);
-        return textView;
+    public AboutFragment() {
+        super(R.string.nav_item_about);
     }
 }

@@ -1,25 +1,14 @@
 package com.talvezo.notification;
 
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.view.Gravity;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
+import com.talvezo.NamedScreenFragment;
 import com.talvezo.R;
 
 /**
  * The Notification screen; it only names itself.
  */
-public class NotificationFragment extends Fragment {
+public class NotificationFragment extends NamedScreenFragment {
 
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        TextView textView = new TextView(getActivity());
-        textView.setGravity(Gravity.CENTER);
-        textView.setText(R.string.nav_item_notification);
-        return textView;
+    public NotificationFragment() {
+        super(R.string.nav_item_notification);
     }
 }
