@@ -8,8 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
+import android.view.View;
 
 import com.talvezo.chat.ChatFragment;
 import com.talvezo.login.LoginActivity;
@@ -17,6 +21,7 @@ import com.talvezo.login.LoginActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,6 +37,7 @@ public class LoginTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void logInOpensTheMainScreenWithTheMembersDetails() {
         MainActivity main = logIn("9000000001", "asha123");
 
@@ -40,6 +46,11 @@ public class LoginTest extends AppTestBase {
         assertEquals(main.getResources().getColor(R.color.colorGreen), ((ColorDrawable) main.findViewById(R.id.txtStatus).getBackground()).getColor());
         assertEquals("\u20B9 115", text(main, R.id.txtTotalUser));
         assertEquals("Earn More", text(main, R.id.txtTitle));
+
+        View badge = main.findViewById(R.id.imageViewTotal);
+        Bitmap drawn = Bitmap.createBitmap(badge.getWidth(), badge.getHeight(), Bitmap.Config.ARGB_8888);
+        badge.draw(new Canvas(drawn));
+        assertEquals(Color.WHITE, drawn.getPixel(badge.getWidth() / 2, badge.getHeight() / 8));
     }
 
     @Test

@@ -22,6 +22,9 @@ public class TextDrawable extends ShapeDrawable {
         int brightness = (Color.red(color) * 299 + Color.green(color) * 587 + Color.blue(color) * 114) / 1000;
         textPaint.setColor(brightness > 128 ? Color.BLACK : Color.WHITE);
         textPaint.setTextAlign(Paint.Align.CENTER);
+        // No size of its own, so that an ImageView draws it at the view's size.
+        setIntrinsicWidth(-1);
+        setIntrinsicHeight(-1);
     }
 
     public static Builder builder() {

@@ -70,8 +70,4 @@ public class AdView extends TextView {
     public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
     }
-
-    public AdListener getAdListener() {
-        return adListener;
-    }
 }
