@@ -21,6 +21,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -33,6 +35,7 @@ public abstract class AppTestBase {
 
     private Process backend;
     private PausedExecutorService executor;
+    protected ActivityController<MainActivity> mainController;
 
     /**
      * With -Dtalvezo.api=URL the tests use the backend already running there.
@@ -88,6 +91,10 @@ public abstract class AppTestBase {
         }
     }
 
+    protected static int registeredReceivers() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().size();
+    }
+
     protected static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString().trim();
     }
@@ -111,7 +118,8 @@ public abstract class AppTestBase {
         login.findViewById(R.id.txtLogin).performClick();
         runRequests();
         Intent main = shadowOf(login).getNextStartedActivity();
-        MainActivity mainActivity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity.class, main).setup();
+        MainActivity mainActivity = mainController.get();
         show(mainActivity);
         return mainActivity;
     }

@@ -6,12 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.design.widget.TabLayout;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.talvezo.bank.BankActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -21,18 +23,25 @@ public class BankTest extends AppTestBase {
     private static final int[] FIELDS = {R.id.etBankName, R.id.etIFSCCode, R.id.etName, R.id.etAccountNumber,
             R.id.etPaymentDetail, R.id.etAmount};
 
+    private ActivityController<BankActivity> bankController;
+
     private BankActivity openBank(String mobileNo, String password) {
         MainActivity main = logIn(mobileNo, password);
         DrawerTest.tap(main, 2);
-        return Robolectric.buildActivity(BankActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        bankController = Robolectric.buildActivity(BankActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        return bankController.get();
     }
 
     private void request(BankActivity bank, String... values) {
+        send(bank, values);
+        runRequests();
+    }
+
+    private void send(BankActivity bank, String... values) {
         for (int i = 0; i < FIELDS.length; i++) {
             type(bank, FIELDS[i], values[i]);
         }
         bank.findViewById(R.id.txtRequest).performClick();
-        runRequests();
     }
 
     private ListView openHistory(BankActivity bank) {
@@ -58,6 +67,24 @@ public class BankTest extends AppTestBase {
                 text(row, R.id.txtBank) + " " + text(row, R.id.txtIFSCCode) + " " + text(row, R.id.txtBeneficiaryName) + " "
                         + text(row, R.id.txtAccountNo) + " " + text(row, R.id.txtRemark) + " " + text(row, R.id.txtAmount)
                         + " " + text(row, R.id.txtStatus));
+    }
+
+    @Test
+    public void aReplyAfterTheScreenIsRotatedIsDroppedAndTheOldReceiversAreGone() {
+        BankActivity bank = openBank("9000000001", "asha123");
+        int receivers = registeredReceivers();
+        send(bank, "Union Bank", "UBIN0000009", "Asha Rao", "9999000011", "For rent", "100");
+
+        bankController.recreate();
+        runRequests();
+        assertEquals(5, openHistory(bankController.get()).getCount());
+        View banner = ((ViewGroup) bankController.get().findViewById(R.id.adView)).getChildAt(0);
+        banner.performClick();
+        banner.performClick();
+        bankController.recreate();
+        runRequests();
+
+        assertEquals(receivers, registeredReceivers());
     }
 
     @Test

@@ -60,6 +60,22 @@ public class NetworkWalletTest extends AppTestBase {
     }
 
     @Test
+    public void aReplyAfterTheScreenIsRotatedIsDroppedAndTheOldReceiversAreGone() {
+        for (int position : new int[]{6, 7}) {
+            MainActivity main = logIn("9000000001", "asha123");
+            int receivers = registeredReceivers();
+            DrawerTest.tap(main, position);
+
+            mainController.recreate();
+            runRequests();
+
+            assertEquals(receivers, registeredReceivers());
+            assertEquals("Earn More", text(mainController.get(), R.id.txtTitle));
+            Utils.removeUserDetail(main);
+        }
+    }
+
+    @Test
     public void eachFabOpensChat() {
         for (int position : new int[]{6, 7}) {
             MainActivity main = open("9000000001", "asha123", position);

@@ -56,6 +56,7 @@ public class BankHistoryFragment extends Fragment {
     private ImageView imageView;
     private AdView adView;
     private BroadcastReceiver mReceiver = new ScreenReceiver();
+    private HomeWatcher mHomeWatcher;
     private String click_status = "1";
 
     @Override
@@ -131,7 +132,7 @@ public class BankHistoryFragment extends Fragment {
          */
 
 
-        HomeWatcher mHomeWatcher = new HomeWatcher(getActivity());
+        mHomeWatcher = new HomeWatcher(getActivity());
         mHomeWatcher.setOnHomePressedListener(new HomeWatcher.OnHomePressedListener() {
             @Override
             public void onHomePressed() {
@@ -171,6 +172,13 @@ public class BankHistoryFragment extends Fragment {
         }
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(mReceiver);
+        mHomeWatcher.stopWatch();
     }
 
 
@@ -286,6 +294,8 @@ public class BankHistoryFragment extends Fragment {
                 String message = "Your Transaction is <font color='#0b6b2b'> Approved</font>";
                 viewHolder.txtStatus.setText(Html.fromHtml(message));
 
+            } else {
+                viewHolder.txtStatus.setText("");
             }
             viewHolder.txtBeneficiaryName.setText(dataArrayList.get(position).beneficiary_name);
             viewHolder.txtBank.setText(dataArrayList.get(position).bank_name);
@@ -350,6 +360,9 @@ public class BankHistoryFragment extends Fragment {
         @Override
         protected void onPostExecute(Boolean isInternetPresent) {
             super.onPostExecute(isInternetPresent);
+            if (getActivity() == null) {
+                return;
+            }
             progressDialog.dismiss();
             if (isInternetPresent) {
                 parseJSONResponse(responseString);
@@ -413,6 +426,9 @@ public class BankHistoryFragment extends Fragment {
         @Override
         protected void onPostExecute(Boolean isInternetPresent) {
             super.onPostExecute(isInternetPresent);
+            if (getActivity() == null) {
+                return;
+            }
             progressDialog.dismiss();
             if (isInternetPresent) {
                 parseCreditResponse(responseString);
@@ -441,7 +457,7 @@ public class BankHistoryFragment extends Fragment {
                     isBlocked = jsonObject.has("is_block") ? jsonObject.getBoolean("is_block") : false;
                 }
                 if (isBlocked) {
-                    showBlockedDialog(responseObj.getString("message"));
+                    showBlockedDialog(responseObj.optString("message"));
                 } else if (responseObj.has("message")) {
                     Utils.showErrorDialog(getActivity(), "Out Click(" + out_click + ")", responseObj.getString("message"));
                 }

@@ -66,6 +66,7 @@ public class NetworkFragment extends Fragment
     private NetworkListAdapter adapter;
     //check home key and screen on off
     BroadcastReceiver mReceiver = new ScreenReceiver();
+    private HomeWatcher mHomeWatcher;
     private String click_status = "1";
     //Ads
     private ImageView imageView;
@@ -158,7 +159,7 @@ public class NetworkFragment extends Fragment
         getActivity().registerReceiver(mReceiver, filter);
         Utils.setTimer(getActivity(), Calendar.getInstance().getTimeInMillis());
         Utils.isClickable = true;
-        HomeWatcher mHomeWatcher = new HomeWatcher(getActivity());
+        mHomeWatcher = new HomeWatcher(getActivity());
         mHomeWatcher.setOnHomePressedListener(new HomeWatcher.OnHomePressedListener() {
             @Override
             public void onHomePressed() {
@@ -205,6 +206,14 @@ public class NetworkFragment extends Fragment
             }
         });
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView()
+    {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(mReceiver);
+        mHomeWatcher.stopWatch();
     }
     private void onBackPressed()
     {
@@ -336,6 +345,9 @@ public class NetworkFragment extends Fragment
         @Override
         protected void onPostExecute(Boolean aBoolean) {
             super.onPostExecute(aBoolean);
+            if (getActivity() == null) {
+                return;
+            }
             progressDialog.dismiss();
 
             if (aBoolean) {
@@ -373,7 +385,7 @@ public class NetworkFragment extends Fragment
                     }
                 }
                 if (isBlocked) {
-                    showBlockedDialog(jsonObject.getString("message"));
+                    showBlockedDialog(jsonObject.optString("message"));
                 } else {
                     if (jsonObject.has("message")) {
                         Utils.showErrorDialog(getActivity(), "Out Click(" + out_click + ")", jsonObject.getString("message"));
@@ -455,6 +467,10 @@ public class NetworkFragment extends Fragment
         protected void onPostExecute(Boolean aBoolean)
         {
             super.onPostExecute(aBoolean);
+            if (getActivity() == null)
+            {
+                return;
+            }
             progressDialog.dismiss();
 
             if (aBoolean)

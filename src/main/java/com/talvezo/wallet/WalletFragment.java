@@ -65,6 +65,7 @@ public class WalletFragment extends Fragment {
    * onAdClosed does. It keeps the last value sent, or "1" before any report.
    */
   private String click_status = "1";
+  private HomeWatcher mHomeWatcher;
 
   @Override
   public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
@@ -162,7 +163,7 @@ public class WalletFragment extends Fragment {
     Utils.setTimer(getActivity(), Calendar.getInstance().getTimeInMillis());
     Utils.isClickable = true;
 
-    HomeWatcher mHomeWatcher = new HomeWatcher(getActivity());
+    mHomeWatcher = new HomeWatcher(getActivity());
     // Any home press or long press clears Utils.isClickable, so closing an ad afterwards reports
     // nothing until the view is created again.
     mHomeWatcher.setOnHomePressedListener(new HomeWatcher.OnHomePressedListener() {
@@ -274,6 +275,13 @@ public class WalletFragment extends Fragment {
     return rootView;
   }
 
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    getActivity().unregisterReceiver(mReceiver);
+    mHomeWatcher.stopWatch();
+  }
+
   private void onBackPressed() {
     Fragment fragment = new EarnMoreFragment();
     FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
@@ -364,7 +372,7 @@ public class WalletFragment extends Fragment {
           isBlocked = jsonObject.has("is_block") ? jsonObject.getBoolean("is_block") : false;
         }
         if (isBlocked) {
-          showBlockedDialog(responseObj.getString("message"));
+          showBlockedDialog(responseObj.optString("message"));
         } else {
           if (responseObj.has("message")) {
             Utils.showErrorDialog(getActivity(), "Out Click(" + out_click + ")", responseObj.getString("message"));
@@ -474,6 +482,9 @@ public class WalletFragment extends Fragment {
     @Override
     protected void onPostExecute(Boolean result) {
       super.onPostExecute(result);
+      if (getActivity() == null) {
+        return;
+      }
       // Dismissed before parsing so any resulting dialog is not left under the progress dialog.
       progressDialog.dismiss();
       if (result) {
@@ -534,6 +545,9 @@ public class WalletFragment extends Fragment {
     @Override
     protected void onPostExecute(Boolean result) {
       super.onPostExecute(result);
+      if (getActivity() == null) {
+        return;
+      }
       progressDialog.dismiss();
       if (result) {
         parseJSONResponse(responseString);
