@@ -52,7 +52,7 @@ import org.json.JSONObject;
 public class BankHistoryFragment extends Fragment {
     private ListView bankWithDrawListView;
     private TextView txtNoItemFound;
-    private BankItem rechargeHistoryItem;
+    private BankItem bankHistoryItem;
     private ImageView imageView;
     private AdView adView;
     private BroadcastReceiver mReceiver = new ScreenReceiver();
@@ -185,11 +185,11 @@ public class BankHistoryFragment extends Fragment {
     private void parseJSONResponse(String jsonResp) {
         try {
             Gson gson = new Gson();
-            rechargeHistoryItem = gson.fromJson(jsonResp, BankItem.class);
+            bankHistoryItem = gson.fromJson(jsonResp, BankItem.class);
 
-            if (rechargeHistoryItem != null && rechargeHistoryItem.content != null && rechargeHistoryItem.status.equals("success")) {
-                BankWithdrawAdapter rechargeHistoryAdapter = new BankWithdrawAdapter(rechargeHistoryItem.content);
-                bankWithDrawListView.setAdapter(rechargeHistoryAdapter);
+            if (bankHistoryItem != null && bankHistoryItem.content != null && bankHistoryItem.status.equals("success")) {
+                BankWithdrawAdapter bankWithdrawAdapter = new BankWithdrawAdapter(bankHistoryItem.content);
+                bankWithDrawListView.setAdapter(bankWithdrawAdapter);
                 txtNoItemFound.setVisibility(View.GONE);
 
             } else {
