@@ -47,7 +47,6 @@ import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
@@ -451,7 +450,6 @@ public class WalletFragment extends Fragment {
     @Override
     protected Boolean doInBackground(String... params) {
       try {
-        new DefaultHttpClient();
         HttpPost httpPost = new HttpPost(params[0]);
 
         List<NameValuePair> nameValuePair = new ArrayList<>();
@@ -518,7 +516,6 @@ public class WalletFragment extends Fragment {
     @Override
     protected Boolean doInBackground(String... params) {
       try {
-        new DefaultHttpClient();
         HttpPost httpPost = new HttpPost(params[0]);
 
         List<NameValuePair> nameValuePair = new ArrayList<>(1);
